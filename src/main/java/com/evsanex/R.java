@@ -1,0 +1,6 @@
+package com.evsanex;
+
+public final class R {
+   private R() {
+   }
+}
