@@ -109,6 +109,7 @@ public class DeviceManager {
 
 				// Ad Init Setup
 				adManager.InitialAdManager();
+				adManager.SetupAdNetwork();
 				
 				// Set last, only after the ad manager has been built and set up.
 				isInitial = true;
