@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads: an ad's size in dp, turned into pixels with the display density.
+// Stand-in for Google Mobile Ads: an ad's size, turned into pixels with the display density. Only
+// the smart banner is used.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,25 +7,19 @@ import android.util.DisplayMetrics;
 
 public final class AdSize {
 	/** Spans the screen width; 32, 50 or 90 dp high as the screen is up to 400, up to 720 or more dp high. */
-	public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+	public static final AdSize SMART_BANNER = new AdSize();
 
-	private final int width;
-	private final int height;
-
-	private AdSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+	private AdSize() {
 	}
 
 	public int getWidthInPixels(Context context) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return width == -1 ? metrics.widthPixels : Math.round(width * metrics.density);
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	public int getHeightInPixels(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		float screenHeight = metrics.heightPixels / metrics.density;
-		int dp = height != -2 ? height : screenHeight <= 400 ? 32 : screenHeight <= 720 ? 50 : 90;
+		int dp = screenHeight <= 400 ? 32 : screenHeight <= 720 ? 50 : 90;
 		return Math.round(dp * metrics.density);
 	}
 }
