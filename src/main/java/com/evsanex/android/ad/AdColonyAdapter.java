@@ -25,7 +25,7 @@ public class AdColonyAdapter
 	        {
 	        	if(reward.success())
 		     	{
-		        	AdManager.sharedManager().watchedVideo();
+		        	AdManager.Share().watchedVideo();
 		        }
 	        }   
 	    });

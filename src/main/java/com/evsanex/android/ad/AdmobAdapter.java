@@ -93,6 +93,7 @@ public class AdmobAdapter {
         
 		mAdView.destroy();
 		mPopupWindow.dismiss();
+		currentActivity().getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(mLayoutChangeListener);
 		
 		ViewParent parent = mAdView.getParent();
 		if (parent != null && parent instanceof ViewGroup)

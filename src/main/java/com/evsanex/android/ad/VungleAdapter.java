@@ -33,7 +33,7 @@ public class VungleAdapter
         {
         	if(isCompletedView)
         	{
-        		AdManager.sharedManager().watchedVideo();
+        		AdManager.Share().watchedVideo();
         	}
         }
             

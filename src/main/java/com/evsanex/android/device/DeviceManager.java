@@ -218,8 +218,8 @@ public class DeviceManager {
 	public boolean IsFullScreenAdAvailable( final int type ) 
 	{
 		// Runs on the caller's thread, not the UI thread, so it can run before the posted setup
-		// assigns adManager.
-		return adManager.isFullScreenAdAvailable();
+		// assigns adManager; until then no ad is available.
+		return adManager != null && adManager.isFullScreenAdAvailable();
 	}
 
 	// VideoAd

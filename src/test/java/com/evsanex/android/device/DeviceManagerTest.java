@@ -1,6 +1,7 @@
 package com.evsanex.android.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,20 @@ public class DeviceManagerTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(web.getData(), started.getData());
 		assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+	}
+
+	@Test
+	public void fullScreenAdIsUnavailableBeforeThePostedSetupHasRun() throws Exception {
+		DeviceManager device = DeviceManager.Instance();
+		boolean[] available = {true};
+		Thread game = new Thread(() -> {
+			device.InitSetup();
+			available[0] = device.IsFullScreenAdAvailable(0);
+		});
+		game.start();
+		game.join();
+
+		assertFalse(available[0]);
 	}
 
 	private void handle(Intent intent) {
