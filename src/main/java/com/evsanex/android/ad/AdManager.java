@@ -61,7 +61,7 @@ public class AdManager {
    public void InitialAdManager() {
       this.randomNumber = new Random();
       this.randomNumber.setSeed(System.currentTimeMillis());
-      this.currentLanguage = currentActivity().getPreferences(0).getInt("CurrentLanguageSetting", 0);
+      this.currentLanguage = currentActivity().getPreferences(Activity.MODE_PRIVATE).getInt("CurrentLanguageSetting", 0);
    }
 
    public void ChangePrivacy() {
@@ -117,7 +117,7 @@ public class AdManager {
    }
 
    public void showVideoNotAvailable() {
-      AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.currentActivity(), 5);
+      AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.currentActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       String area;
       String text;
       // Only 1 and 2 pick the other texts; any other value falls back to English.
@@ -171,7 +171,7 @@ public class AdManager {
    }
 
    public void changeLanguage(int data) {
-      SharedPreferences.Editor editor = this.currentActivity().getPreferences(0).edit();
+      SharedPreferences.Editor editor = this.currentActivity().getPreferences(Activity.MODE_PRIVATE).edit();
       editor.putInt("CurrentLanguageSetting", data);
       editor.commit();
       this.currentLanguage = data;

@@ -1,5 +1,7 @@
 package com.evsanex.android.ad;
 
+import android.app.Activity;
+
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Arrays;
@@ -29,6 +31,6 @@ public class ConsentManager {
     * keeps its language in). No consent kept means non-personalized ads.
     */
    public boolean IsPersonalizedAd() {
-      return UnityPlayer.currentActivity.getPreferences(0).getBoolean("PersonalizedAdSetting", false);
+      return UnityPlayer.currentActivity.getPreferences(Activity.MODE_PRIVATE).getBoolean("PersonalizedAdSetting", false);
    }
 }

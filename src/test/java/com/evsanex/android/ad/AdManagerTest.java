@@ -70,7 +70,7 @@ public class AdManagerTest {
 	}
 
 	private void setConsent(boolean personalized) {
-		activity.getPreferences(0).edit().putBoolean("PersonalizedAdSetting", personalized).commit();
+		activity.getPreferences(Activity.MODE_PRIVATE).edit().putBoolean("PersonalizedAdSetting", personalized).commit();
 	}
 
 	@Test
