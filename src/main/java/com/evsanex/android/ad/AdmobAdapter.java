@@ -306,7 +306,7 @@ public class AdmobAdapter {
 	}
 
 	private void createAdView(String adUnitId, AdSize adSize) {
-		mAdView = new AdView(currentActivity());;
+		mAdView = new AdView(currentActivity());
 		mAdView.setBackgroundColor(Color.TRANSPARENT);
 		mAdView.setAdUnitId(adUnitId);
 		mAdView.setAdSize(adSize);
@@ -376,7 +376,7 @@ public class AdmobAdapter {
 		currentActivity().runOnUiThread(task);
 
 		try {
-			height = (float) task.get();
+			height = task.get();
 		} catch (InterruptedException iex) {
 			Log.e("AdsUnity", String.format("Failed to get ad view height: %s", iex.getLocalizedMessage()));
 		} catch (ExecutionException eex) {
@@ -399,7 +399,7 @@ public class AdmobAdapter {
 		currentActivity().runOnUiThread(task);
 
 		try {
-			width = (float) task.get();
+			width = task.get();
 		} catch (InterruptedException iex) {
 			Log.e("AdsUnity", String.format("Failed to get ad view width: %s", iex.getLocalizedMessage()));
 		} catch (ExecutionException eex) {

@@ -50,7 +50,7 @@ public class MoPubAdapter implements MoPubView.BannerAdListener, MoPubInterstiti
 		data[2] = phoneFullscreenID;
 		data[3] = tabletFullscreenID;	
 		// Set before initialFullScreenAd creates and loads the interstitial.
-		com.mopub.custom.api.CustomAPI.customID = customID;
+		CustomAPI.customID = customID;
 		initialFullScreenAd();
 	}
 	

@@ -12,4 +12,4 @@ public final class R {
 		public static final int app_name = 2131427367;
 	}
 
-};
+}
