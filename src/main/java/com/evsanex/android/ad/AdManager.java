@@ -21,7 +21,7 @@ public class AdManager {
    private DeviceManager callBackDevice;
    private int currentLanguage;
    private int dataCount;
-   private Random randomNumber;
+   private Random random;
    private String[] parameterData;
    private static AdManager _share = null;
 
@@ -55,12 +55,12 @@ public class AdManager {
    }
 
    /**
-    * Must run before showFullScreenAd, which uses randomNumber. Reads the key that changeLanguage
+    * Must run before showFullScreenAd, which uses random. Reads the key that changeLanguage
     * writes.
     */
    public void InitialAdManager() {
-      this.randomNumber = new Random();
-      this.randomNumber.setSeed(System.currentTimeMillis());
+      this.random = new Random();
+      this.random.setSeed(System.currentTimeMillis());
       this.currentLanguage = currentActivity().getPreferences(Activity.MODE_PRIVATE).getInt("CurrentLanguageSetting", 0);
    }
 
@@ -90,7 +90,7 @@ public class AdManager {
 
       // Pick a network at random (AdMob below 50, Chartboost from 80), up to 30 tries
       do {
-         int randomInt = this.randomNumber.nextInt(100);
+         int randomInt = this.random.nextInt(100);
          if (randomInt < 50) {
             if (this.admob.isFullScreenAdAvailable()) {
                this.canShowFullScreenAd = false;
@@ -118,27 +118,27 @@ public class AdManager {
 
    public void showVideoNotAvailable() {
       AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.currentActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-      String area;
-      String text;
+      String title;
+      String buttonText;
       // Only 1 and 2 pick the other texts; any other value falls back to English.
       switch(this.currentLanguage) {
       case 1:
-         area = "\u6c92\u6709\u8996\u983b\u53ef\u4ee5\u64ad\u653e";
-         text = "\u78ba\u5b9a";
+         title = "\u6c92\u6709\u8996\u983b\u53ef\u4ee5\u64ad\u653e";
+         buttonText = "\u78ba\u5b9a";
          break;
       case 2:
-         area = "\u6ca1\u6709\u89c6\u9891\u53ef\u4ee5\u64ad\u653e";
-         text = "\u786e\u5b9a";
+         title = "\u6ca1\u6709\u89c6\u9891\u53ef\u4ee5\u64ad\u653e";
+         buttonText = "\u786e\u5b9a";
          break;
       default:
-         area = "No Video is available";
-         text = "Ok";
+         title = "No Video is available";
+         buttonText = "Ok";
       }
 
-      alertBuilder.setTitle(area).setNegativeButton(text, new DialogInterface.OnClickListener() {
+      alertBuilder.setTitle(title).setNegativeButton(buttonText, new DialogInterface.OnClickListener() {
          @Override
-         public void onClick(DialogInterface dia, int which) {
-            dia.dismiss();
+         public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
          }
       });
       alertBuilder.create();
@@ -170,11 +170,11 @@ public class AdManager {
       isWatchedVideo = false;
    }
 
-   public void changeLanguage(int data) {
+   public void changeLanguage(int index) {
       SharedPreferences.Editor editor = this.currentActivity().getPreferences(Activity.MODE_PRIVATE).edit();
-      editor.putInt("CurrentLanguageSetting", data);
+      editor.putInt("CurrentLanguageSetting", index);
       editor.commit();
-      this.currentLanguage = data;
+      this.currentLanguage = index;
    }
 
    public void showBannerAd() {

@@ -35,7 +35,7 @@ import java.util.concurrent.FutureTask;
 public class AdmobAdapter {
 	
 	public boolean isTestMode=false;
-	public AdManager  callBackDevice;
+	public AdManager  adManager;
 	private String bannerID;
 	private String fullscreenID;
 	private String rewardID;
@@ -55,8 +55,8 @@ public class AdmobAdapter {
     private int mHorizontalOffset;
     private int mVerticalOffset;
     
-    public AdmobAdapter(AdManager calDev,String appID, String bannerID,String fullScreenID,String rewardID, boolean test) {
-    	this.callBackDevice=calDev;
+    public AdmobAdapter(AdManager adManager,String appID, String bannerID,String fullScreenID,String rewardID, boolean test) {
+    	this.adManager=adManager;
     	this.isTestMode=test;
     	this.bannerID=bannerID;
     	this.fullscreenID=fullScreenID;
@@ -167,7 +167,7 @@ public class AdmobAdapter {
                 }
 
 				@Override
-				public void onRewarded(RewardItem arg0) {
+				public void onRewarded(RewardItem reward) {
 					// Only set when the reward is granted, so closing early pays nothing.
 					isViewComplete =true;
 				}
@@ -175,7 +175,7 @@ public class AdmobAdapter {
 				@Override
 				public void onRewardedVideoAdClosed() {
 					if(isViewComplete)
-						callBackDevice.watchedVideo();
+						adManager.watchedVideo();
 				}
 
 				@Override
@@ -231,7 +231,7 @@ public class AdmobAdapter {
     		mRewardedVideoAd.show();
     	}
     	else
-    		callBackDevice.showVideoNotAvailable();
+    		adManager.showVideoNotAvailable();
     }
 
 

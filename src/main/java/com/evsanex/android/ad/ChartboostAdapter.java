@@ -17,13 +17,13 @@ public  class ChartboostAdapter
 	}
 	private boolean isLoaded=false;
 	
-	public ChartboostAdapter(String appId,String appSignature,String portalVerion)
+	public ChartboostAdapter(String appId,String appSignature,String frameworkVersion)
 	{
 		
 		// Consent is applied before start, so the SDK starts with it already set.
 		UpdatePrivacy();
 		Chartboost.startWithAppId(currentActivity(), appId, appSignature);
-		Chartboost.setFramework(Chartboost.CBFramework.CBFrameworkUnity, portalVerion);
+		Chartboost.setFramework(Chartboost.CBFramework.CBFrameworkUnity, frameworkVersion);
 		// With auto-caching off, an interstitial is cached only when LoadFullScreenAd asks for
 		// one.
 		Chartboost.setAutoCacheAds(false);

@@ -39,9 +39,9 @@ public class DeviceManager {
 	public void onResume() {}
 
 	// Global debug and ad configuration
-	public static void DebugEnable(boolean booloan) {
+	public static void DebugEnable(boolean enable) {
 		
-		DebugLog.isDebugEnable = booloan;
+		DebugLog.isDebugEnable = enable;
 	}
 	
 	public static void EnableTestAd() {
